@@ -1,0 +1,5 @@
+package io.intercom.android.sdk.models
+
+object OpenMessengerResponse {
+    enum class AvatarType { LAYERED_BUBBLES }
+}

@@ -1,0 +1,6 @@
+package io.intercom.android.sdk.ui
+
+import androidx.compose.ui.tooling.preview.Preview
+
+@Preview(showBackground = true)
+annotation class IntercomPreviews

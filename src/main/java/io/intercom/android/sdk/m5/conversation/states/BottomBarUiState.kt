@@ -1,6 +1,5 @@
 package io.intercom.android.sdk.m5.conversation.states
 
-
 data class BottomBarUiState(
     val composerState: ComposerState,
     val currentlyTyping: CurrentlyTypingState,

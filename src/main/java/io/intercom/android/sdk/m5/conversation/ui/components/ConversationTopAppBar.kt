@@ -166,7 +166,7 @@ private fun ConversationTopBarV1(
             TicketProgressBanner(
                 title = header.ticketProgressRowState.name,
                 navigateToTicketDetail = navigateToTicketDetail,
-                true,
+                clickable = true,
             )
         }
     }
@@ -235,7 +235,7 @@ private fun ConversationTopBarV2(
             TicketProgressBanner(
                 title = header.ticketStatusState.name,
                 navigateToTicketDetail = navigateToTicketDetail,
-                true,
+                clickable = true,
             )
         }
     }
